@@ -108,7 +108,7 @@ public class Svitok extends View {
         // The scroll area is the part of the screen not taken by the piano, as set by
         // globalPinoKoff.
         svitokHeight = screenHeight -  screenHeight * mainActivity.globalPinoKoff;
-        int mode = mainActivity.mode;
+        int mode = mainActivity.zigzagmode;
         if (izTablet){
                 notesBottom = svitokHeight - titlebarBut/2;
                 notesTop = yDlyaMode3 + titlebarBut;
@@ -141,7 +141,7 @@ public class Svitok extends View {
         super.onDraw(canvas);
         circlesX = new ArrayList<Float>();
         circlesY = new ArrayList<Float>();
-        if(izGotov  && mainActivity.mode > 0){
+        if(izGotov  && mainActivity.zigzagmode > 0){
             // vertical guide lines for every key used by the melody
             float tekUvelich = 0;
             int WhiteNum = 0, BlackNum = 0;

@@ -1,0 +1,83 @@
+package com.elnenia.pianizatoreng;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSoundPool;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Test helper: does the host's part (the audio system, time, touches) around MainActivity. */
+final class Pusk {
+    private Pusk() {
+    }
+
+    static ActivityController<MainActivity> kontroller;
+
+    static ActivityController<MainActivity> kontroller() {
+        kontroller = Robolectric.buildActivity(MainActivity.class).setup();
+        return kontroller;
+    }
+
+    /** Starts MainActivity, reports the 37 sample loads done and waits for AppInit. */
+    static MainActivity zapusk() {
+        MainActivity a = kontroller().get();
+        zvukiZagruzheny(a);
+        zhdat(() -> a.izFisrtStarted);
+        return a;
+    }
+
+    /** What SoundPool does on a device: one completion for each load(), in load order. */
+    static void zvukiZagruzheny(MainActivity a) {
+        zhdat(() -> a.zvuki.asin.getStatus() == AsyncTask.Status.FINISHED);
+        ShadowSoundPool pool = shadowOf(a.zvuki.mSoundPool);
+        for (int i = 0; i < 36; i++) pool.notifyResourceLoaded(sample(a.izBank2, i), true);
+        pool.notifyResourceLoaded(R.raw.klik, true);
+    }
+
+    /** The raw resource of note i (pitch 36 + i) in a bank. */
+    static int sample(boolean bank2, int i) {
+        return (bank2 ? R.raw.z036 : R.raw.s036) + i;
+    }
+
+    /** Lets the main looper and the background tasks run until the condition holds. */
+    static void zhdat(BooleanSupplier uslovie) {
+        long konec = System.currentTimeMillis() + 15000;
+        while (!uslovie.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < konec);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void vremya(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Plays of note i's sample so far (the executor plays on its own threads). */
+    static int sygrano(MainActivity a, int i) {
+        synchronized (a.zvuki.mSoundPool) {
+            return shadowOf(a.zvuki.mSoundPool).getResourcePlaybacks(sample(a.izBank2, i)).size();
+        }
+    }
+
+    static void tap(View v, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+}
