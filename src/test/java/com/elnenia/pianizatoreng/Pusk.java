@@ -36,6 +36,15 @@ final class Pusk {
         return a;
     }
 
+    /** Loads a melody's part as a tap in the playlist would, and forgets what was played so far. */
+    static void melodiya(MainActivity a, String id, int part) {
+        a.melody.LoadMelody(id, part);
+        zhdat(() -> a.melody.izMelodyLoaded);
+        synchronized (a.zvuki.mSoundPool) {
+            shadowOf(a.zvuki.mSoundPool).clearPlayed();
+        }
+    }
+
     /** What SoundPool does on a device: one completion for each load(), in load order. */
     static void zvukiZagruzheny(MainActivity a) {
         zhdat(() -> a.zvuki.asin.getStatus() == AsyncTask.Status.FINISHED);
@@ -76,8 +85,29 @@ final class Pusk {
     }
 
     static void tap(View v, float x, float y) {
+        kasanie(v, MotionEvent.ACTION_DOWN, new float[][]{{x, y}});
+        kasanie(v, MotionEvent.ACTION_UP, new float[][]{{x, y}});
+    }
+
+    /** A touch event with one pointer (id = index) for each {x, y}. */
+    static void kasanie(View v, int action, float[][] tochki) {
+        int n = tochki.length;
+        MotionEvent.PointerProperties[] svoystva = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] koordinaty = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            svoystva[i] = new MotionEvent.PointerProperties();
+            svoystva[i].id = i;
+            koordinaty[i] = new MotionEvent.PointerCoords();
+            koordinaty[i].x = tochki[i][0];
+            koordinaty[i].y = tochki[i][1];
+        }
         long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, n, svoystva, koordinaty, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    /** The middle of white key k (0..20) on piano_kliker, below the black keys. */
+    static float[] belaya(MainActivity a, int k) {
+        PianoCanvas p = a.pianoCanvas;
+        return new float[]{p.GUT + (k - a.REMOVELEFT + 0.5F) * p.whiteW, p.whiteH * 0.8F};
     }
 }
