@@ -373,13 +373,13 @@ public class MainActivity extends Activity {
         findViewById(R.id.slicer_cancel).setOnClickListener(v -> slicer_wrapper.setVisibility(View.GONE));
     }
 
-    interface Flag {
+    interface Flazhok {
         void set(boolean vkl);
     }
 
-    void Pereklyuchatel(int id, Flag flag) {
+    void Pereklyuchatel(int id, Flazhok flazhok) {
         ((CompoundButton) findViewById(id)).setOnCheckedChangeListener((knopka, vkl) -> {
-            flag.set(vkl);
+            flazhok.set(vkl);
             pianoCanvas.invalidate();
         });
     }

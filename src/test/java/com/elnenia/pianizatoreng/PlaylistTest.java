@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -129,8 +128,8 @@ public class PlaylistTest {
 
     @Test
     public void theLanguageKeySwitchesLayoutsWhereRussianIsOffered() {
-        ((TextView) a.findViewById(R.id.lang_sw)).performClick();
-        Pusk.zhdat(() -> a.melody.izMelodyLoaded);
+        a.findViewById(R.id.lang_sw).performClick();
+        Pusk.spiskiGotovy(a);
         filtr(2);
         nabrat(3, 8);
         assertEquals(0, a.klava.langIndex);

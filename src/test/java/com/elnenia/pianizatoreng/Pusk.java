@@ -77,8 +77,20 @@ final class Pusk {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Plays of note i's sample so far (the executor plays on its own threads). */
+    /** Waits for the lists that getArtList() rebuilds and the melody it reloads. */
+    static void spiskiGotovy(MainActivity a) {
+        zhdat(() -> a.melody.asin.getStatus() == AsyncTask.Status.FINISHED && a.melody.izMelodyLoaded);
+    }
+
+    /** Plays of note i's sample so far (the executor and ZVUKMODE 1 play on their own threads). */
     static int sygrano(MainActivity a, int i) {
+        for (Thread potok : a.melody.Potoki) {
+            try {
+                if (potok != null) potok.join();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
         synchronized (a.zvuki.mSoundPool) {
             return shadowOf(a.zvuki.mSoundPool).getResourcePlaybacks(sample(a.izBank2, i)).size();
         }
