@@ -54,34 +54,32 @@ public class SettingsTest {
         assertTrue(kletka.top < a.pianoCanvas.pianoY);
     }
 
-    @Test
-    public void tempoScalesThePausesAndANewMelodyResetsItUnlessSlowAndKeep() {
-        klik(R.id.tempo_050);
-        assertEquals("50%", a.tempo_txt.getText().toString());
+    /** Plays from note 0 and checks that note 1 comes exactly ms later. */
+    void pauzaMezhduNotami(long ms) {
         a.pausebtn.performClick();
-        Pusk.vremya(999);
+        Pusk.vremya(ms - 1);
         assertEquals(0, a.globalcounter);
         Pusk.vremya(1);
         assertEquals(1, a.globalcounter);
         a.pausebtn.performClick();
+    }
+
+    @Test
+    public void tempoScalesThePausesAndANewMelodyResetsItUnlessSlowAndKeep() {
+        klik(R.id.tempo_050);
+        assertEquals("50%", a.tempo_txt.getText().toString());
+        pauzaMezhduNotami(1000);
 
         Pusk.melodiya(a, "9999", 0);
         assertEquals("100%", a.tempo_txt.getText().toString());
-        a.pausebtn.performClick();
-        Pusk.vremya(500);
-        assertEquals(1, a.globalcounter);
-        a.pausebtn.performClick();
+        pauzaMezhduNotami(500);
 
         klik(R.id.super_sw);
         klik(R.id.keep_sw);
         klik(R.id.tempo_050);
         Pusk.melodiya(a, "9999", 0);
         assertEquals("50%", a.tempo_txt.getText().toString());
-        a.pausebtn.performClick();
-        Pusk.vremya(3999);
-        assertEquals(0, a.globalcounter);
-        Pusk.vremya(1);
-        assertEquals(1, a.globalcounter);
+        pauzaMezhduNotami(4000);
     }
 
     @Test
