@@ -35,19 +35,25 @@ public class RaskladkaTest {
         return new Rect(xy[0], xy[1], xy[0] + v.getWidth(), xy[1] + v.getHeight());
     }
 
-    /** Picks each view in the settings and taps "set" where it is drawn, to open and close them. */
+    /** Taps the screen where the view is drawn. */
+    static void nazhat(View koren, View v) {
+        Rect r = mesto(v);
+        Pusk.tap(koren, r.exactCenterX(), r.exactCenterY());
+        Pusk.zhdat(() -> true);
+    }
+
+    /** Opens the settings with "set", picks each view, closes them with "set" and checks the buttons. */
     static void vTrohVidah(boolean planshet) {
         MainActivity a = Pusk.zapusk();
         assertEquals(planshet, a.izTablet);
         View koren = a.findViewById(R.id.root_layout);
+        View superset = a.findViewById(R.id.superset);
         for (int vid : new int[]{R.id.group_line, R.id.group_cliff, R.id.set_skroll}) {
-            for (int i = 0; i < 2; i++) {
-                Rect set = mesto(a.settings_btn);
-                Pusk.tap(koren, set.exactCenterX(), set.exactCenterY());
-                Pusk.zhdat(() -> true);
-                assertEquals(i == 0 ? View.VISIBLE : View.GONE, a.findViewById(R.id.superset).getVisibility());
-                if (i == 0) a.findViewById(vid).performClick();
-            }
+            nazhat(koren, a.settings_btn);
+            assertEquals(View.VISIBLE, superset.getVisibility());
+            a.findViewById(vid).performClick();
+            nazhat(koren, a.settings_btn);
+            assertEquals(View.GONE, superset.getVisibility());
             Rect[] knopki = new Rect[8];
             int[] imena = {R.id.pausebtn, R.id.playstopbtn, R.id.prevbtn, R.id.nextbtn,
                     R.id.playlist_btn, R.id.blovedbtn, R.id.cutbtn, R.id.settings_btn};
