@@ -181,6 +181,8 @@ public class Melody {
     izFromHere = true;
     izFromHereForNextPrev = true;
     mainActivity.izMelodyVirgin = true;
+    // The load replaces the note lists in the background, so playback stops before it starts.
+    mainActivity.StopMelody(false);
 
     melasin = new MelAsin(zisID, part);
     melasin.execute();
@@ -446,7 +448,8 @@ public class Melody {
         }
 
       } while (cr.moveToNext());
-    } else cr.close();
+    }
+    cr.close();
 
     // izEmigrant also adds artists that have only a Russian name, so they appear after the
     // English-sorted block.
@@ -476,7 +479,8 @@ public class Melody {
 
           }
         } while (crr.moveToNext());
-      } else crr.close();
+      }
+      crr.close();
     }
   }
 
@@ -705,7 +709,8 @@ public class Melody {
           }
         }
       } while (cr.moveToNext());
-    } else cr.close();
+    }
+    cr.close();
 
     Realphabet();
   }
@@ -739,7 +744,8 @@ public class Melody {
           VsegoJukeSongID.add(cr.getString(idColIndex));
         }
       } while (cr.moveToNext());
-    } else cr.close();
+    }
+    cr.close();
   }
 
   public void Bukvas (){
@@ -878,9 +884,9 @@ public class Melody {
     mainActivity.SongToster = true;
 
     if (VsegoJukeSongID != null && VsegoJukeSongID.size() > 0) {
-      // The index is size × random() truncated, with size - 1 as the multiplier, so the last song
-      // is never picked. With one song, index 0 is always chosen.
-      int rand = (int)(Math.random() * (VsegoJukeSongID.size() - 1));
+      // The index is size × random() truncated, so any song from the first to the last can be
+      // picked.
+      int rand = (int)(Math.random() * VsegoJukeSongID.size());
 
       LoadMelody(VsegoJukeSongID.get(rand), 0);
       mainActivity.izWasRandom = true;
@@ -1523,7 +1529,7 @@ class Asin extends AsyncTask<Void, Void, Void> {
     protected void onPostExecute(Void result) {
       super.onPostExecute(result);
       if (izOk) {
-        int rand = (int) (Math.random() * (VsegoJukeSongID.size()-1));
+        int rand = (int) (Math.random() * VsegoJukeSongID.size());
 
         LoadMelody(VsegoJukeSongID.get(rand), 0);
       }

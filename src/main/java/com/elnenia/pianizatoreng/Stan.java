@@ -450,11 +450,11 @@ public class Stan extends View
 
             for (int j = 0; j < melodyLenght; j++) {
                 // A duration of 1000 gives hv 4, which is a quarter note; 500 gives 8, 2000 gives
-                // 2 and 4000 gives 1. A zero duration divides to infinity, which rounds to
-                // Integer.MAX_VALUE and ends up as 16.
+                // 2 and 4000 gives 1, as does a duration past 8000, which rounds to 0. A zero
+                // duration divides to infinity, which rounds to Integer.MAX_VALUE and ends up as 16.
                 hv = Math.round(4000f/mainActivity.melody.dlitelnost.get(j));
                int drawh = 1;
-                if(hv>0&&hv<=1)
+                if(hv>=0&&hv<=1)
                     drawh = 1;
                 else if(hv>1&&hv<=3)
                     drawh = 2;

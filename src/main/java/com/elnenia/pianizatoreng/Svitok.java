@@ -125,13 +125,12 @@ public class Svitok extends View {
         } else {
             razm = shag / 2.2f;
         }
-        // Together the two bounds clamp the radius, but since notesHeight/32 is larger than
-        // notesHeight/36, the second check always wins and razm ends up equal to notesHeight/32.
-        if (razm > notesHeight / 36) {
-            razm = notesHeight / 36;
-        }
-        if (razm < notesHeight / 32) {
+        // Together the two bounds clamp the radius between notesHeight/36 and notesHeight/32.
+        if (razm > notesHeight / 32) {
             razm = notesHeight / 32;
+        }
+        if (razm < notesHeight / 36) {
+            razm = notesHeight / 36;
         }
         invalidate();
     }

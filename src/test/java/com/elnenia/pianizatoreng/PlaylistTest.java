@@ -1,6 +1,7 @@
 package com.elnenia.pianizatoreng;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,6 +45,13 @@ public class PlaylistTest {
         return stroki;
     }
 
+    /** Resources, such as a cursor's window, that Melody's method metod took and has not released. */
+    static long otkrytye(String metod) {
+        return ShadowCloseGuard.getErrors().stream().filter(t -> Arrays.stream(t.getStackTrace())
+                .anyMatch(e -> e.getClassName().equals(Melody.class.getName()) && e.getMethodName().equals(metod)))
+                .count();
+    }
+
     void vybrat(ListView spisok, int poz) {
         spisok.performItemClick(null, poz, poz);
         Pusk.zhdat(() -> a.main_wrapper.getVisibility() == View.VISIBLE && a.melody.izMelodyLoaded);
@@ -68,6 +77,23 @@ public class PlaylistTest {
     }
 
     @Test
+    public void aSongTappedWhilePlayingStopsThePlaybackBeforeItLoads() {
+        a.playlist_btn.performClick();
+        Pusk.melodiya(a, "1787", 0);
+        a.pausebtn.performClick();
+        while (a.globalcounter < 20) Pusk.vremya(100);
+
+        // Ode to Joy has 15 notes, fewer than Für Elise has played
+        a.playlist_btn.performClick();
+        vybrat(a.lvSimpleArt, 3);
+        vybrat(a.lvSimple, 1);
+        Pusk.vremya(3000);
+        assertEquals("4266", a.LastMelodyID2);
+        assertFalse(a.melody.izPlayMelody);
+        assertEquals(0, a.globalcounter);
+    }
+
+    @Test
     public void filtersListTheRightSongs() {
         filtr(3);
         assertEquals("9999", a.melody.JukeSongID.get(0));
@@ -90,6 +116,7 @@ public class PlaylistTest {
         bukvy.performItemClick(null, 1, 1);
         Pusk.zhdat(() -> a.main_wrapper.getVisibility() == View.VISIBLE);
         assertEquals(Arrays.asList("Johann Sebastian Bach  —  Minuet in G", "Johannes Brahms  —  Lullaby"), stroki(a.lvSimple));
+        assertEquals(0, otkrytye("JukeBox"));
     }
 
     float[] klavisha(int ryad, int kolonka) {
