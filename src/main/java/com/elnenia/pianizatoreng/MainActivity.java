@@ -410,7 +410,7 @@ public class MainActivity extends Activity {
 
     public void StopMelody(boolean izVNachalo) {
         melody.izPlayMelody = false;
-        melody.handler7.removeCallbacksAndMessages(null);
+        melody.handlerPlay.removeCallbacksAndMessages(null);
         pausebtn.setBackgroundResource(R.drawable.play);
         if (izVNachalo) melody.PeremotkaHere(STARTNOTE);
     }

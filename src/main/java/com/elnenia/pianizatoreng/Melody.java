@@ -31,8 +31,8 @@ import java.util.Set;
 
 public class Melody {
 
-  Handler handler7 = new Handler();
-  Handler handler77 = new Handler();
+  Handler handlerPlay = new Handler();
+  Handler handlerKliker = new Handler();
   Handler handlerrandom;
 
   private int currentKey;
@@ -200,7 +200,7 @@ public class Melody {
 
       // Any pending step is dropped first, so a jump to another note never leaves two playback
       // chains running.
-      handler7.removeCallbacksAndMessages(null);
+      handlerPlay.removeCallbacksAndMessages(null);
       zaderzhka = 0;
       if ((kounter + 1) < melodyLenght) {
         zaderzhka = Math.round(kof * pauza.get(kounter + 1));
@@ -242,7 +242,7 @@ public class Melody {
         // STARTNOTE after 1 s. STARTNOTE is captured now, so a later range change does not affect
         // this restart.
         if ((kounter + 1) < mainActivity.ENDNOTE) {
-          handler7.postDelayed(new Runnable() {
+          handlerPlay.postDelayed(new Runnable() {
             public void run() {
               PlayFromNote(kounter + 1);
             }
@@ -251,7 +251,7 @@ public class Melody {
           if (mainActivity.izRepeat) {
             final int STARTNN = mainActivity.STARTNOTE;
 
-            handler7.postDelayed(new Runnable() {
+            handlerPlay.postDelayed(new Runnable() {
               public void run() {
                 PlayFromNote(STARTNN);
               }
@@ -412,15 +412,15 @@ public class Melody {
     Cursor cr = MelodyBaza.query("artist", null, null, null, null, null, SORTBY);
     if (cr.moveToFirst()) {
       int idColIndex = cr.getColumnIndex("id");
-      int nameColIndex = cr.getColumnIndex("name_eng");
+      int nameEngColIndex = cr.getColumnIndex("name_eng");
 
-      int nameColIndex3 = cr.getColumnIndex("name");
+      int nameRusColIndex = cr.getColumnIndex("name");
 
       do {
         // Artist names come back trimmed. Names that are empty or the literal "null" are dropped.
         // The first letter of each name kept is added once to Letters for the letter list.
-        String imya = cr.getString(nameColIndex).trim();
-          String imya_rus = cr.getString(nameColIndex3).trim();
+        String imya = cr.getString(nameEngColIndex).trim();
+          String imya_rus = cr.getString(nameRusColIndex).trim();
 
           // In Russian mode the Russian name leads, with the English one in brackets when the two
           // differ.
@@ -431,7 +431,6 @@ public class Melody {
               } else imya = imya_rus;
             } else imya = imya_rus;
 
-          } else if (!mainActivity.izEmigrant){
           }
 
         if (imya != null && !imya.isEmpty() && !imya.equals("null")) {
@@ -454,17 +453,16 @@ public class Melody {
     // izEmigrant also adds artists that have only a Russian name, so they appear after the
     // English-sorted block.
     if (mainActivity.izEmigrant) {
-      String tableNameeee = "artist";
-      Cursor crr = MelodyBaza.query(tableNameeee, null, null, null, null, null, "name");
+      Cursor crr = MelodyBaza.query("artist", null, null, null, null, null, "name");
       if (crr.moveToFirst()) {
 
-        int nameColIndex2 = crr.getColumnIndex("name_eng");
-        int nameColIndex3 = crr.getColumnIndex("name");
+        int nameEngColIndex = crr.getColumnIndex("name_eng");
+        int nameRusColIndex = crr.getColumnIndex("name");
         int idColIndex = crr.getColumnIndex("id");
 
         do {
-          String imya = crr.getString(nameColIndex2).trim();
-          String imya_rus = crr.getString(nameColIndex3).trim();
+          String imya = crr.getString(nameEngColIndex).trim();
+          String imya_rus = crr.getString(nameRusColIndex).trim();
           if (imya == null || imya.isEmpty() || imya.equals("null")) {
 
             artId.add(crr.getString(idColIndex));
@@ -498,8 +496,8 @@ public class Melody {
     JukeParts = new ArrayList<>();
 
     String tableName = "melodies";
-    String selection3 = razdel + "= ?";
-    String[] selectionArgs3 = {kolonka};
+    String selectionRazdel = razdel + "= ?";
+    String[] selectionArgsRazdel = {kolonka};
 
     Cursor cr;
 
@@ -519,18 +517,18 @@ public class Melody {
       cr = MelodyBaza.query(tableName, null, null, null, null,
               null, "name");
     } else if (razdel.equals("my")) {
-      String selection10 = "id= ?";
+      String selectionMy = "id= ?";
       // Builds "id= ? OR id = ? ..." with one placeholder per favourite. With no favourites there
       // is still one "?" but no arguments, and the query fails.
       for (int i = 0; i < mainActivity.beloved.size() - 1; i++) {
-        selection10 = selection10 + " OR id = ?";
+        selectionMy = selectionMy + " OR id = ?";
       }
-      String[] selectionArgs10 = new String[mainActivity.beloved.size()];
+      String[] selectionArgsMy = new String[mainActivity.beloved.size()];
       for (int i = 0; i < mainActivity.beloved.size(); i++) {
-        selectionArgs10[i] = mainActivity.beloved.get(i);
+        selectionArgsMy[i] = mainActivity.beloved.get(i);
       }
 
-      cr = MelodyBaza.query(tableName, null, selection10, selectionArgs10, null,
+      cr = MelodyBaza.query(tableName, null, selectionMy, selectionArgsMy, null,
               null, "artist_id, name");
 
     } else if (razdel.equals("parts")) {
@@ -562,20 +560,20 @@ public class Melody {
               null, "artist_id, name");
     } else {
       // работаем с выбранной группой
-      cr = MelodyBaza.query(tableName, null, selection3, selectionArgs3, null,
+      cr = MelodyBaza.query(tableName, null, selectionRazdel, selectionArgsRazdel, null,
               null, "artist_id, name");
     }
 
     if (cr.moveToFirst()) {
       int idColIndex = cr.getColumnIndex("id");
-        int nameColIndex = cr.getColumnIndex("name");
+        int nameRusColIndex = cr.getColumnIndex("name");
 
-        int nameColIndex1;
+        int nameColIndex;
 
         if (mainActivity.izRussian) {
-          nameColIndex1 = cr.getColumnIndex("name");
+          nameColIndex = cr.getColumnIndex("name");
         } else {
-          nameColIndex1 = cr.getColumnIndex("name_eng");
+          nameColIndex = cr.getColumnIndex("name_eng");
         }
 
       int artColIndex = cr.getColumnIndex("artist_id");
@@ -585,50 +583,50 @@ public class Melody {
         // A search matches the query against the artist name or either song name. idSet1 keeps a
         // song that matches both ways from being listed twice.
         if (razdel.equals("poisk")) {
-          String imya = cr.getString(nameColIndex1).trim();
-          String imya2 = cr.getString(nameColIndex).trim();
-          String idship = cr.getString(artColIndex);
+          String imya = cr.getString(nameColIndex).trim();
+          String imya2 = cr.getString(nameRusColIndex).trim();
+          String bandId = cr.getString(artColIndex);
 
-          int sisi = cr.getColumnIndex("parts");
-          int razmier = Integer.parseInt(cr.getString(sisi).trim());
+          int partsColIndex = cr.getColumnIndex("parts");
+          int razmier = Integer.parseInt(cr.getString(partsColIndex).trim());
 
-          if (idship != null) {
-            if (bands.get(idship) != null && !bands.get(idship).equals("")) {
-              if (bands.get(idship).toLowerCase().contains(kolonka)) {
+          if (bandId != null) {
+            if (bands.get(bandId) != null && !bands.get(bandId).equals("")) {
+              if (bands.get(bandId).toLowerCase().contains(kolonka)) {
                 if (!idSet1.contains(cr.getString(idColIndex))) {
-                  JukeArtistName.add(bands.get(idship));
+                  JukeArtistName.add(bands.get(bandId));
                   JukeSongID.add(cr.getString(idColIndex));
 
                   JukeParts.add(razmier);
 
                   if (imya != null && !imya.equals("")) {
-                    JukeSuper.add((bands.get(idship) + "—" + imya).toLowerCase());
+                    JukeSuper.add((bands.get(bandId) + "—" + imya).toLowerCase());
                     JukeSongName.add(imya);
 
                   } else {
-                    JukeSuper.add((bands.get(idship) + "—" + imya2).toLowerCase());
+                    JukeSuper.add((bands.get(bandId) + "—" + imya2).toLowerCase());
                     JukeSongName.add(imya2);
                   }
                   idSet1.add(cr.getString(idColIndex));
                 }
               }
             }
-            // This test is reached whenever idship is set, even if the artist has no name in
+            // This test is reached whenever bandId is set, even if the artist has no name in
             // bands. In that case the row's artist label is null.
             if (imya.toLowerCase().contains(kolonka) || imya2.toLowerCase().contains(kolonka)) {
               if (!idSet1.contains(cr.getString(idColIndex))) {
                 idSet1.add(cr.getString(idColIndex));
 
-                JukeArtistName.add(bands.get(idship));
+                JukeArtistName.add(bands.get(bandId));
                 JukeSongID.add(cr.getString(idColIndex));
 
                 JukeParts.add(razmier);
 
                 if (imya != null && !imya.equals("")) {
-                  JukeSuper.add((bands.get(idship) + "—" + imya).toLowerCase());
+                  JukeSuper.add((bands.get(bandId) + "—" + imya).toLowerCase());
                   JukeSongName.add(imya);
                 } else {
-                  JukeSuper.add((bands.get(idship) + "—" + imya2).toLowerCase());
+                  JukeSuper.add((bands.get(bandId) + "—" + imya2).toLowerCase());
                   JukeSongName.add(imya2);
                 }
               }
@@ -636,40 +634,40 @@ public class Melody {
           }
 
         } else if (razdel.equals("bukva")) {
-          int nghg = cr.getColumnIndex("parts");
-          int razmier = Integer.parseInt(cr.getString(nghg).trim());
+          int partsColIndex = cr.getColumnIndex("parts");
+          int razmier = Integer.parseInt(cr.getString(partsColIndex).trim());
 
-          String idship = cr.getString(artColIndex);
-          if (idship != null) {
+          String bandId = cr.getString(artColIndex);
+          if (bandId != null) {
             String imya = "";
 
-              imya = cr.getString(nameColIndex1);
+              imya = cr.getString(nameColIndex);
               imya = imya.trim();
 
-              String imya2 = cr.getString(nameColIndex);
+              String imya2 = cr.getString(nameRusColIndex);
               imya2 = imya2.trim();
 
-            if (bands.get(idship) != null
-                    && !bands.get(idship).equals("")
-                    && !bands.get(idship).equals("null")) {
+            if (bands.get(bandId) != null
+                    && !bands.get(bandId).equals("")
+                    && !bands.get(bandId).equals("null")) {
 
               if (!imya.equals("") && !imya.equals("null")) {
                 // The letter filter compares the artist's first character, lowercased, with the
                 // letter chosen in Bukvas.
-                if ((bands.get(idship).substring(0, 1)).toLowerCase().equals(kolonka)) {
-                  JukeArtistName.add(bands.get(idship));
-                  JukeSuper.add((bands.get(idship) + "—" + cr.getString(nameColIndex1)).toLowerCase());
+                if ((bands.get(bandId).substring(0, 1)).toLowerCase().equals(kolonka)) {
+                  JukeArtistName.add(bands.get(bandId));
+                  JukeSuper.add((bands.get(bandId) + "—" + cr.getString(nameColIndex)).toLowerCase());
                   JukeSongID.add(cr.getString(idColIndex));
-                  JukeSongName.add(cr.getString(nameColIndex1));
+                  JukeSongName.add(cr.getString(nameColIndex));
                   JukeParts.add(razmier);
                 }
 
               } else if (mainActivity.izEmigrant && !imya2.equals("") && !imya2.equals("null")) {
-                if ((bands.get(idship).substring(0, 1)).toLowerCase().equals(kolonka)) {
-                  JukeArtistName.add(bands.get(idship));
-                  JukeSuper.add((bands.get(idship) + "—" + cr.getString(nameColIndex)).toLowerCase());
+                if ((bands.get(bandId).substring(0, 1)).toLowerCase().equals(kolonka)) {
+                  JukeArtistName.add(bands.get(bandId));
+                  JukeSuper.add((bands.get(bandId) + "—" + cr.getString(nameRusColIndex)).toLowerCase());
                   JukeSongID.add(cr.getString(idColIndex));
-                  JukeSongName.add(cr.getString(nameColIndex));
+                  JukeSongName.add(cr.getString(nameRusColIndex));
                   JukeParts.add(razmier);
                 }
               }
@@ -677,30 +675,30 @@ public class Melody {
           }
 
         } else {
-          int nghg = cr.getColumnIndex("parts");
-          int razmier = Integer.parseInt(cr.getString(nghg).trim());
+          int partsColIndex = cr.getColumnIndex("parts");
+          int razmier = Integer.parseInt(cr.getString(partsColIndex).trim());
 
-          String idship = cr.getString(artColIndex);
-          if (idship != null) {
-            String bend = bands.get(idship);
+          String bandId = cr.getString(artColIndex);
+          if (bandId != null) {
+            String band = bands.get(bandId);
 
-            String imya = cr.getString(nameColIndex1);
+            String imya = cr.getString(nameColIndex);
             imya = imya.trim();
 
-            String imya2 = cr.getString(nameColIndex);
+            String imya2 = cr.getString(nameRusColIndex);
             imya2 = imya2.trim();
 
-            if (bend != null && !bend.equals("") && !bend.equals("null")) {
+            if (band != null && !band.equals("") && !band.equals("null")) {
               if (imya != null && !imya.equals("") && !imya.equals("null")) {
-                JukeArtistName.add(bands.get(idship));
-                JukeSuper.add((bands.get(idship) + "—" + imya).toLowerCase());
+                JukeArtistName.add(bands.get(bandId));
+                JukeSuper.add((bands.get(bandId) + "—" + imya).toLowerCase());
                 JukeSongID.add(cr.getString(idColIndex));
                 JukeSongName.add(imya);
                 JukeParts.add(razmier);
 
               } else if (mainActivity.izEmigrant && !imya2.equals("") && !imya2.equals("null")) {
-                JukeArtistName.add(bands.get(idship));
-                JukeSuper.add((bands.get(idship) + "—" + imya2).toLowerCase());
+                JukeArtistName.add(bands.get(bandId));
+                JukeSuper.add((bands.get(bandId) + "—" + imya2).toLowerCase());
                 JukeSongID.add(cr.getString(idColIndex));
                 JukeSongName.add(imya2);
                 JukeParts.add(razmier);
@@ -749,8 +747,6 @@ public class Melody {
   }
 
   public void Bukvas (){
-    final int name = R.layout.bukvalist;
-
     ArrayList<Map<String, Object>> bukvaData = new ArrayList<>();
 
     for (int i = 0; i < Letters.size(); i++) {
@@ -763,8 +759,8 @@ public class Melody {
     String[] from = {ATTRIBUTE_NAME_TEXT};
     int[] to = {R.id.odnabukva};
 
-    ListView lvSimpleBukva = (ListView) mainActivity.findViewById(R.id.lvSimpleBukva);
-    SimpleAdapter bukvaAdapter = new SimpleAdapter(mainActivity, bukvaData, name, from, to);
+    ListView lvSimpleBukva = mainActivity.findViewById(R.id.lvSimpleBukva);
+    SimpleAdapter bukvaAdapter = new SimpleAdapter(mainActivity, bukvaData, R.layout.bukvalist, from, to);
 
     lvSimpleBukva.setDividerHeight(0);
     lvSimpleBukva.setAdapter(bukvaAdapter);
@@ -804,23 +800,23 @@ public class Melody {
 
     int linHeight = (int) mainActivity.getResources().getDimension(R.dimen.filter_height);
     int linFont = (int) mainActivity.getResources().getDimension(R.dimen.filter_font);
-    int cvetus = mainActivity.getResources().getColor(R.color.black);
+    int blackColor = mainActivity.getResources().getColor(R.color.black);
 
     for (int i = 0; i < mainActivity.filters.length; i++) {
 
       TextView lineObj = new TextView(mainActivity.getApplicationContext());
-      View delennya = new View(mainActivity.getApplicationContext());
+      View divider = new View(mainActivity.getApplicationContext());
 
       FiltlViews.add(lineObj);
-      DividerViews.add(delennya);
+      DividerViews.add(divider);
 
       lineObj.setText(mainActivity.filters[i]);
-      lineObj.setTextColor(cvetus);
+      lineObj.setTextColor(blackColor);
       lineObj.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, linHeight));
-      delennya.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 4));
-      delennya.setBackgroundColor(mainActivity.getResources().getColor(R.color.black));
+      divider.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 4));
+      divider.setBackgroundColor(mainActivity.getResources().getColor(R.color.black));
 
-      lineObj.setId(i + 6000);
+      lineObj.setId(i + USERID);
 
       if (i == 1) mainActivity.globalArtisName = lineObj;
 
@@ -829,7 +825,6 @@ public class Melody {
       lineObj.setGravity(Gravity.CENTER);
 
       final int egoID = i;
-      final MainActivity akt = mainActivity;
 
       lineObj.setOnClickListener(new View.OnClickListener() {
 
@@ -853,7 +848,7 @@ public class Melody {
 
             } else {
               ClearFilters();
-              v.setBackgroundColor(akt.getResources().getColor(R.color.blackclick2));
+              v.setBackgroundColor(mainActivity.getResources().getColor(R.color.blackclick2));
 
               FilterClick(egoID, false);
             }
@@ -867,7 +862,7 @@ public class Melody {
 
       // Separators follow filters 2, 6, 21 and 25 to group the list.
       if (i == 6 || i == 2 || i == 21 || i == 25) {
-        mainActivity.f_holder.addView(delennya);
+        mainActivity.f_holder.addView(divider);
       }
 
       if (!mainActivity.izRussian && !mainActivity.izEmigrant && (i == 20 || i == 21)) {
@@ -1050,29 +1045,26 @@ public class Melody {
   }
 
   public void Partmaker (int kolpartov, int izbrannaya) {
-    int pri1 = mainActivity.LastMelodyPart;
-    int pri2 = (mainActivity.LastMelodyPart);
-
     mainActivity.part_row1.removeAllViews();
     mainActivity.part_row2.removeAllViews();
     mainActivity.part_row3.removeAllViews();
     PartViews = new ArrayList<>();
 
-    int linHeight2 = (int)mainActivity.getResources().getDimension(R.dimen.cell_size);
-    int linFont2 = (int) mainActivity.getResources().getDimension(R.dimen.cell_font);
-    int cvetusss = mainActivity.getResources().getColor(R.color.black);
+    int cellSize = (int)mainActivity.getResources().getDimension(R.dimen.cell_size);
+    int cellFont = (int) mainActivity.getResources().getDimension(R.dimen.cell_font);
+    int blackColor = mainActivity.getResources().getColor(R.color.black);
 
     for (int i = 0; i < kolpartov; i++) {
         TextView lineObj = new TextView(mainActivity.getApplicationContext());
         PartViews.add(lineObj);
 
         lineObj.setText(String.valueOf(i + 1));
-        lineObj.setTextColor(cvetusss);
-        lineObj.setLayoutParams(new LinearLayout.LayoutParams(linHeight2, linHeight2));
+        lineObj.setTextColor(blackColor);
+        lineObj.setLayoutParams(new LinearLayout.LayoutParams(cellSize, cellSize));
 
         lineObj.setId(i);
 
-        lineObj.setTextSize(TypedValue.COMPLEX_UNIT_PX, linFont2);
+        lineObj.setTextSize(TypedValue.COMPLEX_UNIT_PX, cellFont);
         lineObj.setTypeface(mainActivity.Flow);
         lineObj.setGravity(Gravity.CENTER);
 
@@ -1123,7 +1115,6 @@ public class Melody {
         Filter0.setText(mainActivity.filters[0]);
       }
 
-      final int layvo = R.layout.wordlist;
       data = new ArrayList<>();
 
       if (mainActivity.WhatApplied.equals("ALL")) {
@@ -1184,7 +1175,7 @@ public class Melody {
         String[] from = {ATTRIBUTE_NAME_TEXT};
         int[] to = {R.id.wlslovo};
 
-        sAdapter = new SimpleAdapter(mainActivity, data, layvo, from, to);
+        sAdapter = new SimpleAdapter(mainActivity, data, R.layout.wordlist, from, to);
 
         if (mainActivity.WhatApplied.equals("ALL")) {
             if (izArtVirgin) {
@@ -1232,15 +1223,11 @@ public class Melody {
         mainActivity.izAbout = false;
         mainActivity.izPlayList = false;
 
-        if (mainActivity.WhatApplied.equals("NEW")) {
-          mainActivity.melody.LoadMelody(JukeSongID.get(poz), 0);
-        } else {
-          mainActivity.melody.LoadMelody(JukeSongID.get(poz), 0);
-        }
+        mainActivity.melody.LoadMelody(JukeSongID.get(poz), 0);
 
-        handler77.removeCallbacksAndMessages(null);
+        handlerKliker.removeCallbacksAndMessages(null);
 
-        handler77.postDelayed(new Runnable() {
+        handlerKliker.postDelayed(new Runnable() {
           public void run() {
             mainActivity.izPlayList = false;
 
@@ -1259,25 +1246,25 @@ public class Melody {
       JukeSongID =  new ArrayList<> ();
 
       String recent;
-      String idd;
-      String zhmist;
-      String bened;
-      String piaf;
+      String songId;
+      String bandSong;
+      String band;
+      String song;
 
       // The list is walked newest first, and only the first occurrence of each id is kept, so a
       // replayed song appears once, at its latest position.
       for (int c = mainActivity.RecentIDNew.size()-1; c >=0; c--) {
         recent = mainActivity.RecentIDNew.get(c);
 
-        zhmist = recent.substring(0, recent.lastIndexOf("."));
-        idd = recent.substring(recent.lastIndexOf(".") + 1, recent.length());
-        bened = zhmist.substring(0, zhmist.lastIndexOf("/"));
-        piaf = zhmist.substring(zhmist.lastIndexOf("/") + 1, zhmist.length());
+        bandSong = recent.substring(0, recent.lastIndexOf("."));
+        songId = recent.substring(recent.lastIndexOf(".") + 1, recent.length());
+        band = bandSong.substring(0, bandSong.lastIndexOf("/"));
+        song = bandSong.substring(bandSong.lastIndexOf("/") + 1, bandSong.length());
 
-        if (!JukeSongID.contains(idd)) {
-          JukeArtistName.add(bened);
-          JukeSongName.add(piaf);
-          JukeSongID.add(idd);
+        if (!JukeSongID.contains(songId)) {
+          JukeArtistName.add(band);
+          JukeSongName.add(song);
+          JukeSongID.add(songId);
         }
       }
       WordLister();
@@ -1397,7 +1384,7 @@ public class Melody {
        }
 
       // The part label is 1-based, for example " [2/5]  " for the second of five parts.
-      String partii = " [" + Integer.valueOf(parts + 1).toString() + "/" + melodyDatas.songpartsString + "]  ";
+      String partii = " [" + (parts + 1) + "/" + melodyDatas.songpartsString + "]  ";
 
       mainActivity.globalBand = artistName;
       mainActivity.globalSong = songName;
@@ -1584,13 +1571,12 @@ class Asin extends AsyncTask<Void, Void, Void> {
      * Runs on the background thread. It replaces the shared nota, pauza and dlitelnost lists and
      * the tempo fields, which playback then reads.
      */
-    MelodyDatas(String zoo, Integer partii) {
-      zisID = zoo;
+    MelodyDatas(String zisid, Integer partii) {
+      zisID = zisid;
       nota = new ArrayList<>();
       dlitelnost = new ArrayList<>();
       pauza = new ArrayList<>();
 
-      meldata = new ArrayList<>();
       meldata = Perevod(this.zisID);
 
       // Row columns are read by position: 1 is the Russian name, 2 the English name, 3 the artist
