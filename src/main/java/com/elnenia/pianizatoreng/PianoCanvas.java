@@ -116,7 +116,7 @@ public class PianoCanvas extends View {
     RectF greenRectWhite, greenRectBlack;
 
     int screenWidth, screenHeight;
-    float Denzity;
+    float density;
 
     String lo_lay;
 
@@ -241,7 +241,6 @@ public class PianoCanvas extends View {
         pathwidth = mainActivity.getResources().getDimension(R.dimen.pathwidth);
         slicerwidth = mainActivity.getResources().getDimension(R.dimen.slicerwidth);
         txtsize = (int) getResources().getDimension(R.dimen.timebartxt);
-        titlebar_pad = mainActivity.getResources().getDimension(R.dimen.titlebar_pad);
         txtsizeSvitok = getResources().getDimension(R.dimen.svitoktxt);
         txtsizeSvitok2 = getResources().getDimension(R.dimen.svitoktxt2);
 
@@ -294,8 +293,7 @@ public class PianoCanvas extends View {
 
         lineColor2 = mainActivity.getResources().getColor(R.color.linecolor2);
 
-    // Only on a start other than the first does the view report itself ready and start app
-    // initialisation.
+    // Only on the first start does the view report itself ready and start app initialisation.
     if (!mainActivity.izFisrtStarted) {
         mainActivity.izPianoLayoutGotov = true;
         Log.d("===MYSYST", "izPianoLayoutGotov OK");
@@ -350,7 +348,7 @@ public class PianoCanvas extends View {
         // 999 marks a free pressed-key slot; PianoPresser skips such slots.
         for (int i = 0; i < 15; i++) pressedKeys[i] = 999;
 
-        Denzity = mainActivity.getResources().getDisplayMetrics().density;
+        density = mainActivity.getResources().getDisplayMetrics().density;
         radius = mainActivity.getResources().getDimension(R.dimen.radius);
         zsize = mainActivity.getResources().getDimension(R.dimen.zsize);
         otstup = mainActivity.getResources().getDimension(R.dimen.otstup);
@@ -412,7 +410,7 @@ public class PianoCanvas extends View {
 
         }
 
-        FrameLayout.LayoutParams params0 = new FrameLayout.LayoutParams(-1, Math.round(whiteH));
+        FrameLayout.LayoutParams params0 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.round(whiteH));
         params0.setMargins(0, Math.round(pianoY), 0, 0);
         mainActivity.piano_kliker.setLayoutParams(params0);
 
@@ -560,13 +558,13 @@ public class PianoCanvas extends View {
         konec = 0;
         float dotstep=3F*radius_stan;
 
-         float notelenish= dotstep*(float) dlina;
+         float notelenish= dotstep*dlina;
         for(int i=0;i<dlina;i++){
             int zn=mainActivity.melody.pauza.get(i);
             // Each pause is capped at pauzaLimit (3000) so one long pause cannot squeeze the rest
             // of the staff.
             if(zn>pauzaLimit) zn=pauzaLimit;
-            konec=konec+(float)zn;
+            konec=konec+zn;
         }
 
         // Adds 300 to the total so the last pause does not reach the right edge exactly.
@@ -577,15 +575,13 @@ public class PianoCanvas extends View {
 
         float shag_dots=(stanWidth-2*radius_stan-dotstep)/dlina;
 
-        Boolean izTabChange=false;
-
         // If the fixed steps alone fill the staff, notes are spaced evenly by shag_dots and pause
         // lengths are ignored.
-        if (notelenish>=(stanWidth-2*radius_stan)) {izTabChange = true;}else izTabChange = false;
+        Boolean izTabChange = notelenish>=(stanWidth-2*radius_stan);
 
             // koff turns pause milliseconds into pixels; example: 400 px free and konec 2000 give
             // 0.2 px per ms. It is set to 0 when no space is left so x never moves backwards.
-            koff=polosadotsov/(float) konec;
+            koff=polosadotsov/konec;
 
             if(polosadotsov<=0) koff=0;
 
@@ -628,7 +624,7 @@ public class PianoCanvas extends View {
 
             if(zn>pauzaLimit) zn=pauzaLimit;
 
-            dlit=dlit+(float) zn;
+            dlit=dlit+zn;
 
             float xpos=0;
             if (izTabChange){
@@ -636,7 +632,7 @@ public class PianoCanvas extends View {
             }else{
                 // x grows with the pauses up to this note plus one fixed dotstep per note, so
                 // notes never touch even when pauses are 0.
-                xpos = koff * (float) dlit + leftPadNote +2* radius_stan +tabLeftPad+ i*dotstep;
+                xpos = koff * dlit + leftPadNote +2* radius_stan +tabLeftPad+ i*dotstep;
             }
 
             iksy.add(xpos-radius_stan);
@@ -694,7 +690,7 @@ public class PianoCanvas extends View {
             // white key, with offset skipping the gaps at codes 2, 5, 7, 10 and 12 as in
             // StartLayout.
             if (index_code < 100) {
-                circlesX.add(GUT+((float) index_code * wkeyShirina + (wkeyShirina / 2F))-mainActivity.REMOVELEFT * wkeyShirina);
+                circlesX.add(GUT+(index_code * wkeyShirina + (wkeyShirina / 2F))-mainActivity.REMOVELEFT * wkeyShirina);
                 // The first note is at the bottom and later notes rise by shag each.
                 circlesY.add(notesBottom - i * shag);
                 kodnotyArr.add(codeCenter);
@@ -706,7 +702,7 @@ public class PianoCanvas extends View {
                 if (index_code>=7) offset++;
                 if (index_code>=10) offset++;
                 if (index_code>=12) offset++;
-                circlesX.add(GUT+((float) index_code * wkeyShirina+wkeyShirina+(offset*wkeyShirina))-mainActivity.REMOVELEFT * wkeyShirina);
+                circlesX.add(GUT+(index_code * wkeyShirina+wkeyShirina+(offset*wkeyShirina))-mainActivity.REMOVELEFT * wkeyShirina);
                 circlesY.add(notesBottom - i * shag);
                 kodnotyArr.add(codeCenter);
             }
@@ -963,13 +959,12 @@ public class PianoCanvas extends View {
             List<Integer> mnota = mainActivity.melody.nota;
 
             for (int i = 0; i < cont; i++) {
-                int index = i;
                 int nota = mnota.get(i) - 36;
                 int kode = vsekodnoty[nota];
                 boolean izWhite = (kode < 100);
 
                 // Notes outside STARTNOTE..ENDNOTE-1 are drawn in disabled colours.
-                boolean deactive=((index>=startNote && index<=endNote - 1))? false : true;
+                boolean deactive=!(i>=startNote && i<=endNote - 1);
 
 
                     if (izZito) {
@@ -987,15 +982,15 @@ public class PianoCanvas extends View {
                         }
                         float radiug = txtsize * 0.75f;
 
-                        if (index < 18) {
-                            timeCircliX = timebarTextStartX + index * timebarSize;
+                        if (i < 18) {
+                            timeCircliX = timebarTextStartX + i * timebarSize;
                             timeCircleY = timebarTextStartY - txtsize * 0.3F;
                         } else {
-                            if (index < 36) {
-                                timeCircliX = timebarTextStartX + (index - 18) * timebarSize;
+                            if (i < 36) {
+                                timeCircliX = timebarTextStartX + (i - 18) * timebarSize;
                                 timeCircleY = timebarTextStartY2 - txtsize * 0.3F;
                             } else {
-                                timeCircliX = timebarTextStartX + (index - 36) * timebarSize;
+                                timeCircliX = timebarTextStartX + (i - 36) * timebarSize;
                                 timeCircleY = timebarTextStartY3 - txtsize * 0.3F;
                             }
                         }
@@ -1031,14 +1026,14 @@ public class PianoCanvas extends View {
 
                     String bukva = mainActivity.izColor ? mainActivity.keysHelpMode == 1 ? mainActivity.notenamesSimple[nota] : mainActivity.keysHelpMode == 2 ? mainActivity.notenamesLatinSimple[nota] : mainActivity.keysHelpMode == 3 ? mainActivity.notenamesDigitSimple[nota] : "" + (i + 1) : mainActivity.keysHelpMode == 1 ? mainActivity.notenames[nota] : mainActivity.keysHelpMode == 2 ? mainActivity.notenamesLatin[nota] : mainActivity.keysHelpMode == 3 ? mainActivity.notenamesDigit[nota] : "" + (i + 1);
 
-                    if (index < 18) {
-                        canvas.drawText(bukva, timebarTextStartX + index * timebarSize, timebarTextStartY, textPaint);
+                    if (i < 18) {
+                        canvas.drawText(bukva, timebarTextStartX + i * timebarSize, timebarTextStartY, textPaint);
                     } else {
-                        if (index < 36) {
-                            canvas.drawText(bukva, timebarTextStartX + (index - 18) * timebarSize, timebarTextStartY2, textPaint);
+                        if (i < 36) {
+                            canvas.drawText(bukva, timebarTextStartX + (i - 18) * timebarSize, timebarTextStartY2, textPaint);
 
                         } else {
-                            canvas.drawText(bukva, timebarTextStartX + (index - 36) * timebarSize, timebarTextStartY3, textPaint);
+                            canvas.drawText(bukva, timebarTextStartX + (i - 36) * timebarSize, timebarTextStartY3, textPaint);
                         }
                     }
 
@@ -1070,7 +1065,7 @@ public class PianoCanvas extends View {
             for (int i = 0; i < 14; i++) {
                 // Lines 0, 1, 7 and 8 are skipped, leaving the gap between the treble and bass
                 // staffs and the space above.
-                if (i == 0 || i == 1 || i==7|| i==8){}else
+                if (i != 0 && i != 1 && i!=7&& i!=8)
                 canvas.drawLine(startlineX, topPad + i * lineHeight- topPadUbral, endlineX, topPad + i * lineHeight- topPadUbral, outline);
             }
 
@@ -1079,7 +1074,7 @@ public class PianoCanvas extends View {
             textPaint.setTypeface(mainActivity.Grotesk);
 
             for (int i = 0; i < cont; i++) {
-                boolean deactive=((i>=startNote && i<=endNote - 1))?false:true;
+                boolean deactive=!(i>=startNote && i<=endNote - 1);
 
                 float x = stanXXX.get(i);  // X-координата ноты
                 float y = stanYYY.get(i);  // Y-координата ноты (базовая позиция)
@@ -1192,7 +1187,7 @@ public class PianoCanvas extends View {
             boolean izColor=mainActivity.izColor;
             boolean izShagi =mainActivity.izShagi;
             int keysHelpMode=mainActivity.keysHelpMode;
-            int izRamka=mainActivity.REMOVELEFT;
+            int ramka=mainActivity.REMOVELEFT;
 
             float xxsdwig=GUT;
             float koffshag=wkeyShirina;
@@ -1211,7 +1206,7 @@ public class PianoCanvas extends View {
 
                         // Guide lines are drawn only for keys the melody uses.
                         if(p.contains(i+36)) {
-                            float pos1 = xxsdwig+(float) col * koffshag + (0.5f * koffshag)- izRamka*koffshag;
+                            float pos1 = xxsdwig+col * koffshag + (0.5f * koffshag)- ramka*koffshag;
                             canvas.drawLine(pos1, notesTop, pos1, svitokHeight, outline);
                         }
 
@@ -1220,7 +1215,7 @@ public class PianoCanvas extends View {
                         if (colDiez == 2 || colDiez == 5 || colDiez == 7 || colDiez == 10 || colDiez == 12)
                             sdwig = sdwig + koffshag;
                         if(p.contains(i+36)) {
-                            float pos = xxsdwig +(float) colDiez * koffshag + koffshag + (sdwig)- izRamka*koffshag;
+                            float pos = xxsdwig +colDiez * koffshag + koffshag + (sdwig)- ramka*koffshag;
                             canvas.drawLine(pos, notesTop, pos, svitokHeight, outline);
                         }
                         colDiez++;
@@ -1230,8 +1225,8 @@ public class PianoCanvas extends View {
 
 
                 for (int i = 0; i < circlesY.size(); i++) {
-                outline.setStrokeWidth((boolean) (i == counter && izNadoAktiv) ? 2F : 1F);
-                outline.setColor((boolean) (i == counter && izNadoAktiv) ? selectColorSvitok2 : lineColor2);
+                outline.setStrokeWidth((i == counter && izNadoAktiv) ? 2F : 1F);
+                outline.setColor((i == counter && izNadoAktiv) ? selectColorSvitok2 : lineColor2);
                 canvas.drawLine(0-xxsdwig, circlesY.get(i), screenWidth+xxsdwig, circlesY.get(i), outline);
                }
 
@@ -1251,20 +1246,17 @@ public class PianoCanvas extends View {
 
 
            int cont2=circlesY.size();
-            List <Float> circlesXX=circlesX;
-            List <Float> circlesYY=circlesY;
-            List <Integer> kodnotyArrr=kodnotyArr;
 
            // Circles are drawn from the last note down so earlier notes lie on top.
            for (int i=cont2-1;i>=0; i--){
-                    float circlx = circlesXX.get(i);
-                    float circly = circlesYY.get(i);
+                    float circlx = circlesX.get(i);
+                    float circly = circlesY.get(i);
 
-                    int kod = kodnotyArrr.get(i);
+                    int kod = kodnotyArr.get(i);
                     boolean izActiv =(i == counter && izNadoAktiv);
                     int nota = p.get(i) - 36;
 
-                    boolean deactive=((i>=startNote && i<=endNote - 1))?false:true;
+                    boolean deactive=!(i>=startNote && i<=endNote - 1);
 
                     boolean izCvetnoy = (izColor && keysHelpMode != 0 || keysHelpMode == 3) && !deactive;
 
@@ -1487,9 +1479,9 @@ public class PianoCanvas extends View {
             if (x1 >= 7) offset++;
             if (x1 >= 10) offset++;
             if (x1 >= 12) offset++;
-            // The -blackW/2 and +blackW/2 cancel, so x2 is the centre of the black key, which
-            // matches the centre used for the white-key hint.
-            float x2 = GUT + (x1 + offset + 1) * whiteW - blackW / 2F + blackW / 2F - mainActivity.REMOVELEFT * whiteW;
+            // x2 is the centre of the black key, which matches the centre used for the white-key
+            // hint.
+            float x2 = GUT + (x1 + offset + 1) * whiteW - mainActivity.REMOVELEFT * whiteW;
             blackPurplesX = x2;
         }
         setAktiff(klet);
@@ -1609,8 +1601,6 @@ public class PianoCanvas extends View {
             {
                 if  (indexNumKey==mainActivity.globalHintTone)
                 {
-                    int counterS = mainActivity.globalcounter;
-                    int counterF = mainActivity.ENDNOTE;
                     mainActivity.melody.Play2(mainActivity.globalcounter);
                 }
                 else
@@ -1630,10 +1620,9 @@ public class PianoCanvas extends View {
         // at timebarLeft, so the column inside the row is added to it.
         int position = (int) Math.floor((x - timebarLeft) / timebarSize) +place;
 
-            boolean zis = mainActivity.izZisCut(position);
             // A repeat touch on the same cell is ignored until another cell is touched, which
             // stops one press from restarting playback many times.
-            if (position != pressedTimeBar && !zis) {
+            if (position != pressedTimeBar && !mainActivity.izZisCut(position)) {
                 mainActivity.izTimeBarTouched = true;
                 pressedTimeBar = position;
                 mainActivity.globalcounter = position;
@@ -1656,16 +1645,15 @@ public class PianoCanvas extends View {
             // Touches below the staff area or outside its horizontal bounds are ignored.
             if ((y > pianoY - vistotaOptions + lineHeight)||(x < leftPad+tabLeftPad)||(x > stanRightSide)) return;
 
-         List <Float> xxx= iksy;
-            int cont = xxx.size();
+            int cont = iksy.size();
             if(cont==0) return;
             int index = 0;
 
             // iksy holds each note's left edge; the touch maps to the note whose interval
             // [iksy[i-1], iksy[i]) contains x, and stays 0 if x is left of every note.
             for (int i = 1; i < cont; i++) {
-                float currentX = xxx.get(i - 1);
-                float nextX = xxx.get(i);
+                float currentX = iksy.get(i - 1);
+                float nextX = iksy.get(i);
 
 // Если x попадает в интервал между currentX и nextX
                 if (x >= currentX && x < nextX) {
@@ -1675,17 +1663,13 @@ public class PianoCanvas extends View {
 
             }
 
-       int size = xxx.size();
-
-
         // Проверка на случай, если x больше последнего x
-        if (x >= xxx.get(size - 1)) {
+        if (x >= iksy.get(cont - 1)) {
             index = cont - 1; // Если x вышло за пределы диапазона
         }
 
 
-            boolean zis = mainActivity.izZisCut(index);
-            if(zis) return;
+            if(mainActivity.izZisCut(index)) return;
             if (!mainActivity.izStep){
                 if (index !=pressedTimeBar) {
                     pressedTimeBar = index;
@@ -1714,12 +1698,6 @@ public class PianoCanvas extends View {
 
     public void DlitDetector() {
         float bitvi = mainActivity.melody.bpm;
-        int deltennoty = 0;
-
-        // deltennoty, the largest dlitelnost, is computed but not read afterwards.
-        for (int i=0; i<dlina;i++){
-            if (deltennoty<mainActivity.melody.dlitelnost.get(i)) deltennoty=mainActivity.melody.dlitelnost.get(i);
-        }
 
         for (int i = 0; i < dlina; i++) {
             int hvolka=1;
@@ -1757,8 +1735,7 @@ public class PianoCanvas extends View {
 
                 if (position < 0) position = 0;
                 if (position >= dlina) position = dlina - 1;
-                boolean zis = mainActivity.izZisCut(position);
-                if (zis) return;
+                if (mainActivity.izZisCut(position)) return;
 
                     if (position != globalcounter) {
 
