@@ -178,8 +178,7 @@ public class Klava extends View {
                 // never yields a negative column.
                 float x = (X - klavaLeft <= 0) ? 0 : X - klavaLeft;
                 if (x >= klavaLeft+klavaWidth) x = klavaLeft+klavaWidth;
-                float y = Y;
-                row = (int) Math.floor(y / keysize);
+                row = (int) Math.floor(Y / keysize);
                 globalRyad = row;
                 // Taps above or below the five rows clamp to the nearest row but clear the
                 // highlight row, so no hover is drawn for them.
@@ -241,8 +240,7 @@ public class Klava extends View {
             if (this.langIndex == 1) {
                 float x = (X - klavaLeft <= 0) ? 0 : X - klavaLeft;
                 if (x >= klavaLeft+klavaWidth) x = klavaLeft+klavaWidth;
-                float y = Y;
-                row = (int) Math.floor(y / keysize);
+                row = (int) Math.floor(Y / keysize);
                 globalRyad = row;
                 if (row < 0) {
                     row = 0;

@@ -14,7 +14,7 @@ public class RangeSeekBar extends View {
     private Paint trackPaint;
     private Paint activePaint;
     private Paint thumbPaint;
-    private Paint thumbPaint2;
+    private Paint thumbCenterPaint;
     private Paint thumbBorderPaint;
     private Paint textPaint;
 
@@ -58,17 +58,17 @@ public class RangeSeekBar extends View {
         thumbPaint.setAntiAlias(true);
         thumbPaint.setStyle(Paint.Style.FILL);
 
-        thumbPaint2 = new Paint();
-        thumbPaint2.setColor(getResources().getColor(R.color.black));
-        thumbPaint2.setAntiAlias(true);
-        thumbPaint2.setStyle(Paint.Style.FILL);
+        thumbCenterPaint = new Paint();
+        thumbCenterPaint.setColor(getResources().getColor(R.color.black));
+        thumbCenterPaint.setAntiAlias(true);
+        thumbCenterPaint.setStyle(Paint.Style.FILL);
 
-        float thumbPaint2StrokeWidth = getResources().getDimension(R.dimen.begun_outline);// Установите нужную ширину кисти
+        float thumbBorderWidth = getResources().getDimension(R.dimen.begun_outline);// Установите нужную ширину кисти
         thumbBorderPaint = new Paint();
         thumbBorderPaint.setColor(0xFF0000FF);
         thumbBorderPaint.setAntiAlias(true);
         thumbBorderPaint.setStyle(Paint.Style.STROKE);
-        thumbBorderPaint.setStrokeWidth(thumbPaint2StrokeWidth);
+        thumbBorderPaint.setStrokeWidth(thumbBorderWidth);
 
         textPaint = new Paint();
         textPaint.setColor(getResources().getColor(R.color.black));
@@ -105,7 +105,7 @@ public class RangeSeekBar extends View {
     private void drawThumbWithText(Canvas canvas, float x, float y, float value) {
         canvas.drawCircle(x, y, thumbRadius, thumbPaint);
         canvas.drawCircle(x, y, thumbRadius, thumbBorderPaint);
-        canvas.drawCircle(x, y, thumbRadius / 4, thumbPaint2);
+        canvas.drawCircle(x, y, thumbRadius / 4, thumbCenterPaint);
 
         String text = formatValue(value);
 

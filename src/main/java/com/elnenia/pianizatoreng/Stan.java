@@ -438,15 +438,7 @@ public class Stan extends View
          */
         public void DlitDetector()
         {
-            int maxDlit = 0;
             int hv;
-            for(int i = 0; i <melodyLenght; i++)
-            {
-                if(maxDlit<mainActivity.melody.dlitelnost.get(i))
-                    maxDlit = mainActivity.melody.dlitelnost.get(i);
-            }
-
-
 
             for (int j = 0; j < melodyLenght; j++) {
                 // A duration of 1000 gives hv 4, which is a quarter note; 500 gives 8, 2000 gives

@@ -95,7 +95,7 @@ public class Svitok extends View {
      * Recomputes the layout for a melody of ndlina notes and enables drawing; onDraw draws nothing
      * until this has been called.
      */
-    public void StitokMaker(int ndlina){
+    public void SvitokMaker(int ndlina){
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         screenHeight =  getResources().getDisplayMetrics().heightPixels;
         // The keyboard shows 21 white keys across the full screen width.
@@ -108,7 +108,6 @@ public class Svitok extends View {
         // The scroll area is the part of the screen not taken by the piano, as set by
         // globalPinoKoff.
         svitokHeight = screenHeight -  screenHeight * mainActivity.globalPinoKoff;
-        int mode = mainActivity.zigzagmode;
         if (izTablet){
                 notesBottom = svitokHeight - titlebarBut/2;
                 notesTop = yDlyaMode3 + titlebarBut;
@@ -146,14 +145,14 @@ public class Svitok extends View {
             int WhiteNum = 0, BlackNum = 0;
             for(int y=0; y< 36; y++){
                 if(mainActivity.notekodes[y]<100){
-                    if(mainActivity.melody.nota.contains(y + 36)) canvas.drawLine((float)WhiteNum * wkeyShirina+wkeyShirina/2,  notesTop, (float)WhiteNum * wkeyShirina + wkeyShirina/2, svitokHeight, linePaintV);
+                    if(mainActivity.melody.nota.contains(y + 36)) canvas.drawLine(WhiteNum * wkeyShirina+wkeyShirina/2,  notesTop, WhiteNum * wkeyShirina + wkeyShirina/2, svitokHeight, linePaintV);
                     WhiteNum++;
                 } else  {
                     // skip the gaps between black key groups
                     if(BlackNum ==2 || BlackNum==5 || BlackNum==7 || BlackNum == 10 || BlackNum==12) {
                         tekUvelich += wkeyShirina;
                     }
-                    if(mainActivity.melody.nota.contains(y + 36))  canvas.drawLine(wkeyShirina + (float)BlackNum * wkeyShirina +  tekUvelich, notesTop, wkeyShirina + (float)BlackNum * wkeyShirina + tekUvelich, svitokHeight, linePaintV);
+                    if(mainActivity.melody.nota.contains(y + 36))  canvas.drawLine(wkeyShirina + BlackNum * wkeyShirina +  tekUvelich, notesTop, wkeyShirina + BlackNum * wkeyShirina + tekUvelich, svitokHeight, linePaintV);
                     BlackNum++;
 
                 }
@@ -161,7 +160,7 @@ public class Svitok extends View {
             // Row i sits i steps above notesBottom, so the first note is at the bottom and later
             // notes rise toward notesTop.
             for(int i = 0; i < melodyLenght; i++){
-                canvas.drawLine(0, notesBottom - (float)i * shag, screenWidth, notesBottom - (float)i * shag, linePaint);
+                canvas.drawLine(0, notesBottom - i * shag, screenWidth, notesBottom - i * shag, linePaint);
                 // Melody values are offset by 36, so notekodes is indexed 0..35; a note outside
                 // that range will throw here.
                 int noteNum = mainActivity.melody.nota.get(i) - 36;
@@ -195,7 +194,7 @@ public class Svitok extends View {
                 if(mainActivity.notekodes[noteNum] <  100){
                     if(i == counter){
                         if(izNadoAktiv) {
-                            canvas.drawLine(0, notesBottom - (float)i * shag, screenWidth, notesBottom - (float)i * shag, selectLinePaint);
+                            canvas.drawLine(0, notesBottom - i * shag, screenWidth, notesBottom - i * shag, selectLinePaint);
                             canvas.drawCircle(circlesX.get(i), circlesY.get(i), razm, selectedPaint);
                         } else {
                             canvas.drawCircle(circlesX.get(i), circlesY.get(i), razm, whitePaint);
@@ -209,7 +208,7 @@ public class Svitok extends View {
                 } else {
                     if(i == counter ) {
                         if(izNadoAktiv) {
-                            canvas.drawLine(0, notesBottom - (float)i * shag, screenWidth, notesBottom - (float)i * shag, selectLinePaint);
+                            canvas.drawLine(0, notesBottom - i * shag, screenWidth, notesBottom - i * shag, selectLinePaint);
                             canvas.drawCircle(circlesX.get(i), circlesY.get(i), razm, selectedPaint);
                         } else {
                             canvas.drawCircle(circlesX.get(i), circlesY.get(i), razm,  blackPaint);
@@ -245,7 +244,7 @@ public class Svitok extends View {
                 // melodyLenght, the top gives 0, then it is inverted so the bottom is the first
                 // note. Example: length 20, notesHeight 400, y - notesTop = 100 gives round(5) =
                 // 5, so peremotka = 15.
-                int peremotka = melodyLenght - (Math.round((float)melodyLenght/ notesHeight*(y - notesTop)));
+                int peremotka = melodyLenght - (Math.round(melodyLenght/ notesHeight*(y - notesTop)));
                  // A touch above notesTop makes the product negative and the result can exceed the
                  // length, and a touch below notesBottom can go negative, so both ends are clamped
                  // to a valid note index.

@@ -36,8 +36,8 @@ public class Zvuki extends Activity {
      * Loading starts at once, from the constructor. The listener is registered before the task is
      * executed, so no completion can arrive before there is a listener to count it.
      */
-    public Zvuki(MainActivity mainActivity, boolean forSaunds) {
-        izBank2 = forSaunds;
+    public Zvuki(MainActivity mainActivity, boolean bank2) {
+        izBank2 = bank2;
         this.mainActivity = mainActivity;
         lo_sounds = mainActivity.sounds_message;
 
