@@ -119,7 +119,7 @@ public class Melody {
   MelodyDatas melodyDatas;
 
   ArrayList<View> DividerViews;
-  ArrayList<TextView> FiltlViews;
+  ArrayList<TextView> FilterViews;
   ArrayList<TextView> PartViews;
   ArrayList<String> StartMelodies;
   ArrayList<String> VsegoJukeSongID;
@@ -577,10 +577,10 @@ public class Melody {
         }
 
       int artColIndex = cr.getColumnIndex("artist_id");
-      Set<String> idSet1 = new HashSet<>();
+      Set<String> idSet = new HashSet<>();
 
       do {
-        // A search matches the query against the artist name or either song name. idSet1 keeps a
+        // A search matches the query against the artist name or either song name. idSet keeps a
         // song that matches both ways from being listed twice.
         if (razdel.equals("poisk")) {
           String imya = cr.getString(nameColIndex).trim();
@@ -593,7 +593,7 @@ public class Melody {
           if (bandId != null) {
             if (bands.get(bandId) != null && !bands.get(bandId).equals("")) {
               if (bands.get(bandId).toLowerCase().contains(kolonka)) {
-                if (!idSet1.contains(cr.getString(idColIndex))) {
+                if (!idSet.contains(cr.getString(idColIndex))) {
                   JukeArtistName.add(bands.get(bandId));
                   JukeSongID.add(cr.getString(idColIndex));
 
@@ -607,15 +607,15 @@ public class Melody {
                     JukeSuper.add((bands.get(bandId) + "—" + imya2).toLowerCase());
                     JukeSongName.add(imya2);
                   }
-                  idSet1.add(cr.getString(idColIndex));
+                  idSet.add(cr.getString(idColIndex));
                 }
               }
             }
             // This test is reached whenever bandId is set, even if the artist has no name in
             // bands. In that case the row's artist label is null.
             if (imya.toLowerCase().contains(kolonka) || imya2.toLowerCase().contains(kolonka)) {
-              if (!idSet1.contains(cr.getString(idColIndex))) {
-                idSet1.add(cr.getString(idColIndex));
+              if (!idSet.contains(cr.getString(idColIndex))) {
+                idSet.add(cr.getString(idColIndex));
 
                 JukeArtistName.add(bands.get(bandId));
                 JukeSongID.add(cr.getString(idColIndex));
@@ -778,16 +778,16 @@ public class Melody {
   }
 
   public void ClearFilters() {
-    for (int i = 0; i < FiltlViews.size(); i++) {
+    for (int i = 0; i < FilterViews.size(); i++) {
 
-      FiltlViews.get(i).setBackgroundColor(mainActivity.getResources().getColor(R.color.transparento));
-      FiltlViews.get(i).setTextColor(mainActivity.getResources().getColor(R.color.black));
+      FilterViews.get(i).setBackgroundColor(mainActivity.getResources().getColor(R.color.transparento));
+      FilterViews.get(i).setTextColor(mainActivity.getResources().getColor(R.color.black));
     }
   }
 
   public void SetLangFilters() {
-    for (int i = 0; i < FiltlViews.size(); i++) {
-      FiltlViews.get(i).setText(mainActivity.filters[i]);
+    for (int i = 0; i < FilterViews.size(); i++) {
+      FilterViews.get(i).setText(mainActivity.filters[i]);
     }
   }
 
@@ -795,7 +795,7 @@ public class Melody {
 
     mainActivity.f_holder.removeAllViews();
 
-    FiltlViews = new ArrayList<>();
+    FilterViews = new ArrayList<>();
     DividerViews = new ArrayList<>();
 
     int linHeight = (int) mainActivity.getResources().getDimension(R.dimen.filter_height);
@@ -807,7 +807,7 @@ public class Melody {
       TextView lineObj = new TextView(mainActivity.getApplicationContext());
       View divider = new View(mainActivity.getApplicationContext());
 
-      FiltlViews.add(lineObj);
+      FilterViews.add(lineObj);
       DividerViews.add(divider);
 
       lineObj.setText(mainActivity.filters[i]);
@@ -874,7 +874,7 @@ public class Melody {
   }
 
   public void Randomizer() {
-    FiltlViews.get(6).setBackgroundColor(mainActivity.getResources().getColor(R.color.blackclick2));
+    FilterViews.get(6).setBackgroundColor(mainActivity.getResources().getColor(R.color.blackclick2));
     mainActivity.izPlayList = false;
     mainActivity.SongToster = true;
 
@@ -894,7 +894,7 @@ public class Melody {
     handlerrandom = new Handler();
     handlerrandom.postDelayed(new Runnable() {
       public void run() {
-        FiltlViews.get(6).setBackgroundColor(mainActivity.getResources().getColor(R.color.transparento));
+        FilterViews.get(6).setBackgroundColor(mainActivity.getResources().getColor(R.color.transparento));
 
         mainActivity.jb_list.setVisibility(View.GONE);
         mainActivity.izSearch = false;
@@ -1040,7 +1040,7 @@ public class Melody {
 
       }
     }else {
-      FiltlViews.get(i).setBackgroundColor(mainActivity.getResources().getColor(R.color.blackclick2));
+      FilterViews.get(i).setBackgroundColor(mainActivity.getResources().getColor(R.color.blackclick2));
     }
   }
 

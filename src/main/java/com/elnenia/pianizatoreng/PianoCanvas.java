@@ -890,9 +890,9 @@ public class PianoCanvas extends View {
 
             outline.setStrokeWidth(circleStroke);
 
-            boolean izZebra = mainActivity.izColor;
-            boolean izZitronka = (mainActivity.keysHelpMode == 3);
-            boolean izZet = izZebra || izZitronka;
+            boolean izColor = mainActivity.izColor;
+            boolean izDigits = (mainActivity.keysHelpMode == 3);
+            boolean izCircles = izColor || izDigits;
             int zanas = mainActivity.REMOVELEFT;
             float otstup = whiteW / 2F;
 
@@ -909,7 +909,7 @@ public class PianoCanvas extends View {
                 float x = GUT + index * whiteW - zanas * whiteW + otstup;
                 if (izWhite) {
                     index++;
-                    if (izZet) {
+                    if (izCircles) {
                         if (i < 12) {
                             outline.setColor(lowOcColor);
                             fillPaint.setColor(lowOcColor3);
@@ -925,10 +925,10 @@ public class PianoCanvas extends View {
 
                     }
                     textPaint.setColor(blackColor);
-                    canvas.drawText(!izZebra&&!izZitronka ? mainActivity.keysHelpMode == 1 ? mainActivity.notenames[i] : mainActivity.keysHelpMode == 2 ? mainActivity.notenamesLatin[i] : mainActivity.notenamesDigitSimple[i] : mainActivity.keysHelpMode == 1 ? mainActivity.notenamesSimple[i] : mainActivity.keysHelpMode == 2 ? mainActivity.notenamesLatinSimple[i] : mainActivity.notenamesDigitSimple[i], x, topTextBlack, textPaint);
+                    canvas.drawText(!izColor&&!izDigits ? mainActivity.keysHelpMode == 1 ? mainActivity.notenames[i] : mainActivity.keysHelpMode == 2 ? mainActivity.notenamesLatin[i] : mainActivity.notenamesDigitSimple[i] : mainActivity.keysHelpMode == 1 ? mainActivity.notenamesSimple[i] : mainActivity.keysHelpMode == 2 ? mainActivity.notenamesLatinSimple[i] : mainActivity.notenamesDigitSimple[i], x, topTextBlack, textPaint);
 
                 }else{
-                    if (izZet) {
+                    if (izCircles) {
                         if (i < 12) {
                             fillPaint.setColor(lowOcColor2);
                         } else if (i > 23) {
@@ -941,7 +941,7 @@ public class PianoCanvas extends View {
                     }else{
                         textPaint.setColor(whiteColor);
                     }
-                    canvas.drawText(!izZebra&&!izZitronka ? mainActivity.keysHelpMode == 1 ? mainActivity.notenames[i] : mainActivity.keysHelpMode == 2 ? mainActivity.notenamesLatin[i] : mainActivity.notenamesDigit[i] : mainActivity.keysHelpMode == 1 ? mainActivity.notenamesSimple[i] : mainActivity.keysHelpMode == 2 ? mainActivity.notenamesLatinSimple[i] : mainActivity.notenamesDigitSimple[i], x-otstup, topTextWhite, textPaint);
+                    canvas.drawText(!izColor&&!izDigits ? mainActivity.keysHelpMode == 1 ? mainActivity.notenames[i] : mainActivity.keysHelpMode == 2 ? mainActivity.notenamesLatin[i] : mainActivity.notenamesDigit[i] : mainActivity.keysHelpMode == 1 ? mainActivity.notenamesSimple[i] : mainActivity.keysHelpMode == 2 ? mainActivity.notenamesLatinSimple[i] : mainActivity.notenamesDigitSimple[i], x-otstup, topTextWhite, textPaint);
 
 
                 }
@@ -953,9 +953,9 @@ public class PianoCanvas extends View {
 
             int cont = timebar.length;
 
-            float timeCircliX, timeCircleY;
+            float timeCircleX, timeCircleY;
 
-            boolean izZito = (mainActivity.keysHelpMode == 3) || (mainActivity.keysHelpMode > 0 && mainActivity.izColor);
+            boolean izCircles = (mainActivity.keysHelpMode == 3) || (mainActivity.keysHelpMode > 0 && mainActivity.izColor);
             List<Integer> mnota = mainActivity.melody.nota;
 
             for (int i = 0; i < cont; i++) {
@@ -967,7 +967,7 @@ public class PianoCanvas extends View {
                 boolean deactive=!(i>=startNote && i<=endNote - 1);
 
 
-                    if (izZito) {
+                    if (izCircles) {
                         outline.setStrokeWidth(circleStroke);
                         int colorSideOne, colorSideTwo;
                         if (nota < 12) {
@@ -980,17 +980,17 @@ public class PianoCanvas extends View {
                             colorSideOne = midOctColor2;
                             colorSideTwo = midOctColor3;
                         }
-                        float radiug = txtsize * 0.75f;
+                        float circleRadius = txtsize * 0.75f;
 
                         if (i < 18) {
-                            timeCircliX = timebarTextStartX + i * timebarSize;
+                            timeCircleX = timebarTextStartX + i * timebarSize;
                             timeCircleY = timebarTextStartY - txtsize * 0.3F;
                         } else {
                             if (i < 36) {
-                                timeCircliX = timebarTextStartX + (i - 18) * timebarSize;
+                                timeCircleX = timebarTextStartX + (i - 18) * timebarSize;
                                 timeCircleY = timebarTextStartY2 - txtsize * 0.3F;
                             } else {
-                                timeCircliX = timebarTextStartX + (i - 36) * timebarSize;
+                                timeCircleX = timebarTextStartX + (i - 36) * timebarSize;
                                 timeCircleY = timebarTextStartY3 - txtsize * 0.3F;
                             }
                         }
@@ -1001,11 +1001,11 @@ public class PianoCanvas extends View {
                             if (izWhite) {
                                 outline.setColor(colorSideOne);
                                 fillPaint.setColor(colorSideTwo);
-                                canvas.drawCircle(timeCircliX, timeCircleY, radiug - circleStroke/4F, fillPaint);
-                                canvas.drawCircle(timeCircliX, timeCircleY, radiug - circleStroke/4F, outline);
+                                canvas.drawCircle(timeCircleX, timeCircleY, circleRadius - circleStroke/4F, fillPaint);
+                                canvas.drawCircle(timeCircleX, timeCircleY, circleRadius - circleStroke/4F, outline);
                             } else {
                                 fillPaint.setColor(colorSideOne);
-                                canvas.drawCircle(timeCircliX, timeCircleY, radiug, fillPaint);
+                                canvas.drawCircle(timeCircleX, timeCircleY, circleRadius, fillPaint);
                             }
 
                         }
@@ -1189,9 +1189,6 @@ public class PianoCanvas extends View {
             int keysHelpMode=mainActivity.keysHelpMode;
             int ramka=mainActivity.REMOVELEFT;
 
-            float xxsdwig=GUT;
-            float koffshag=wkeyShirina;
-
             outline.setStrokeWidth(2F);
             outline.setColor(lineColor);
 
@@ -1206,16 +1203,16 @@ public class PianoCanvas extends View {
 
                         // Guide lines are drawn only for keys the melody uses.
                         if(p.contains(i+36)) {
-                            float pos1 = xxsdwig+col * koffshag + (0.5f * koffshag)- ramka*koffshag;
+                            float pos1 = GUT+col * wkeyShirina + (0.5f * wkeyShirina)- ramka*wkeyShirina;
                             canvas.drawLine(pos1, notesTop, pos1, svitokHeight, outline);
                         }
 
                         col++;
                     } else {
                         if (colDiez == 2 || colDiez == 5 || colDiez == 7 || colDiez == 10 || colDiez == 12)
-                            sdwig = sdwig + koffshag;
+                            sdwig = sdwig + wkeyShirina;
                         if(p.contains(i+36)) {
-                            float pos = xxsdwig +colDiez * koffshag + koffshag + (sdwig)- ramka*koffshag;
+                            float pos = GUT +colDiez * wkeyShirina + wkeyShirina + (sdwig)- ramka*wkeyShirina;
                             canvas.drawLine(pos, notesTop, pos, svitokHeight, outline);
                         }
                         colDiez++;
@@ -1227,7 +1224,7 @@ public class PianoCanvas extends View {
                 for (int i = 0; i < circlesY.size(); i++) {
                 outline.setStrokeWidth((i == counter && izNadoAktiv) ? 2F : 1F);
                 outline.setColor((i == counter && izNadoAktiv) ? selectColorSvitok2 : lineColor2);
-                canvas.drawLine(0-xxsdwig, circlesY.get(i), screenWidth+xxsdwig, circlesY.get(i), outline);
+                canvas.drawLine(0-GUT, circlesY.get(i), screenWidth+GUT, circlesY.get(i), outline);
                }
 
                 outline.setStrokeWidth(pathwidth);

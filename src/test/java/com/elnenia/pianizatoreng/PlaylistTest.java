@@ -31,7 +31,7 @@ public class PlaylistTest {
     }
 
     void filtr(int i) {
-        a.melody.FiltlViews.get(i).performClick();
+        a.melody.FilterViews.get(i).performClick();
         Pusk.zhdat(() -> a.main_wrapper.getVisibility() == View.VISIBLE);
         Pusk.vremya(100);
     }
@@ -193,7 +193,7 @@ public class PlaylistTest {
     public void randomLoadsASongAndClosesTheList() {
         a.melody.LoadMelody("9999", 0);
         Pusk.zhdat(() -> a.melody.izMelodyLoaded);
-        a.melody.FiltlViews.get(6).performClick();
+        a.melody.FilterViews.get(6).performClick();
         Pusk.zhdat(() -> a.melody.izMelodyLoaded && a.melody.VsegoJukeSongID != null);
         Pusk.vremya(120);
         assertTrue(a.melody.VsegoJukeSongID.contains(a.LastMelodyID2));
@@ -207,7 +207,7 @@ public class PlaylistTest {
             a.melody.LoadMelody(id, 0);
             Pusk.zhdat(() -> a.melody.izMelodyLoaded);
         }
-        a.melody.FiltlViews.get(4).performClick();
+        a.melody.FilterViews.get(4).performClick();
         List<String> ozhidaem = new ArrayList<>(Arrays.asList("406", "970"));
         if (!ozhidaem.contains(perviy)) ozhidaem.add(perviy);
         assertEquals(ozhidaem, a.melody.JukeSongID);
